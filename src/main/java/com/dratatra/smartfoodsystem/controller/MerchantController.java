@@ -3,6 +3,8 @@ package com.dratatra.smartfoodsystem.controller;
 import com.dratatra.smartfoodsystem.entity.User;
 import com.dratatra.smartfoodsystem.service.UserService;
 
+import javax.servlet.http.HttpServletRequest;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PutMapping;
@@ -34,7 +36,11 @@ public class MerchantController extends BaseController {
      * 更新商家信息
      */
     @PutMapping("/update")
-    public Result updateMerchant(@RequestBody User user) {
+    public Result updateMerchant(@RequestBody User user, HttpServletRequest request) {
+        // 仅本人或管理员可修改
+        if (!String.valueOf(user.getId()).equals(request.getHeader("X-User-Id")) && !"3".equals(request.getHeader("X-User-Type"))) {
+            return error(403, "无权修改");
+        }
         // 设置为商家用户
         user.setUserType(2);
         boolean result = userService.updateById(user);

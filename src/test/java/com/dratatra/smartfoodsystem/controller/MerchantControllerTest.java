@@ -59,15 +59,21 @@ class MerchantControllerTest {
     void updateSetsMerchantTypeOrFails() throws Exception {
         Long id = addUser(1).getId();
         mockMvc.perform(put("/api/merchant/update").contentType(MediaType.APPLICATION_JSON)
-                        .content("{\"id\":" + id + ",\"phone\":\"13800000000\"}"))
+                        .header("X-User-Id", id).content("{\"id\":" + id + ",\"phone\":\"13800000000\"}"))
                 .andExpect(jsonPath("$.data").value("更新成功"));
         User saved = userService.getById(id);
         assertEquals(2, saved.getUserType());
         assertEquals("13800000000", saved.getPhone());
 
         mockMvc.perform(put("/api/merchant/update").contentType(MediaType.APPLICATION_JSON)
-                        .content("{\"id\":-1,\"phone\":\"1\"}"))
+                        .header("X-User-Type", "3").content("{\"id\":-1,\"phone\":\"1\"}"))
                 .andExpect(jsonPath("$.message").value("更新失败"));
+
+        // 非本人且非管理员不能修改
+        mockMvc.perform(put("/api/merchant/update").contentType(MediaType.APPLICATION_JSON)
+                        .header("X-User-Id", id + 1).content("{\"id\":" + id + ",\"phone\":\"1\"}"))
+                .andExpect(jsonPath("$.code").value(403));
+        assertEquals("13800000000", userService.getById(id).getPhone());
     }
 
     @Test
